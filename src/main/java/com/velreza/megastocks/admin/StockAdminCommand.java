@@ -524,7 +524,7 @@ public final class StockAdminCommand implements CommandExecutor, TabCompleter {
         catch (IllegalArgumentException ignored) { OfflinePlayer player = Bukkit.getOfflinePlayer(input); return player.getUniqueId().toString(); }
     }
 
-    private String machineMultiplierKey(MachineKind kind) {
+    public static String machineMultiplierKey(MachineKind kind) {
         return switch (kind.category()) {
             case MINER -> "miners";
             case GENERATOR -> "generators";
