@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
@@ -219,8 +218,7 @@ public final class StaffControlManager {
     private void resetPlayer(String name) throws IOException {
         if (name == null || name.isBlank()) throw new IOException("Missing player name.");
         OfflinePlayer offline = plugin.getServer().getOfflinePlayer(name);
-        UUID uuid = offline.getUniqueId();
-        PlayerData data = plugin.data().player(uuid, offline.getName() == null ? name : offline.getName());
+        PlayerData data = plugin.data().player(offline.getUniqueId(), offline.getName() == null ? name : offline.getName());
         data.fakeBtc(0.0);
         data.shares().clear();
         plugin.data().markDirty();

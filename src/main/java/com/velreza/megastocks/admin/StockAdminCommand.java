@@ -521,7 +521,7 @@ public final class StockAdminCommand implements CommandExecutor, TabCompleter {
 
     private String resolveUuidOrName(String input) {
         try { return UUID.fromString(input).toString(); }
-        catch (IllegalArgumentException ignored) { OfflinePlayer player = Bukkit.getOfflinePlayer(input); return player.getUniqueId().toString(); }
+        catch (IllegalArgumentException ignored) { return Bukkit.getOfflinePlayer(input).getUniqueId().toString(); }
     }
 
     public static String machineMultiplierKey(MachineKind kind) {
